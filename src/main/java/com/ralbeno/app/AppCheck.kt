@@ -558,7 +558,7 @@ class AppCheck {
                 // Reads this app's own install path; under a container the APK may sit inside the
                 // host's data directory, which the substring list below looks for.
                 val packageInfo = packageManager.getPackageInfo(context.packageName, 0)
-                val sourceDir = packageInfo.applicationInfo.sourceDir
+                val sourceDir = packageInfo.applicationInfo!!.sourceDir
 
                 // 仅检测明确的异常路径
                 val suspiciousPaths = arrayOf(

@@ -1,0 +1,17 @@
+/* Stand-in for Flutter's PlatformViewRegistry: factories kept by view type, looked up by it. */
+package io.flutter.plugin.platform;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PlatformViewRegistry {
+    private final Map<String, PlatformViewFactory> factories = new HashMap<>();
+
+    public boolean registerViewFactory(String viewTypeId, PlatformViewFactory factory) {
+        return factories.putIfAbsent(viewTypeId, factory) == null;
+    }
+
+    public PlatformViewFactory getFactory(String viewTypeId) {
+        return factories.get(viewTypeId);
+    }
+}
