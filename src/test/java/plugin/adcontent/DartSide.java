@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +41,7 @@ public class DartSide {
     public Object[] send(String channel, String method, Object arguments) {
         Object[][] answer = {NO_REPLY};
         dart.send(channel, new MethodCall(method, arguments), reply -> answer[0] = (Object[]) reply);
+        ShadowLooper.idleMainLooper();
         return answer[0];
     }
 

@@ -5,6 +5,8 @@
 package com.bytedance.sdk.djx;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bytedance.sdk.djx.model.DJXError;
 
@@ -23,15 +25,18 @@ public final class DJXSdk {
         config = sdkConfig;
     }
 
+    /** Reports the outcome later, on the main thread, after init has returned. */
     public static void start(StartListener listener) {
-        try {
-            SERVICE.load(SettingsFile.read(context, settingFile));
-            listener.onStartComplete(true, null, null);
-        } catch (Exception e) {
-            SERVICE.load(null);
-            String msg = "cannot read " + settingFile + ": " + e.getMessage();
-            listener.onStartComplete(false, msg, new DJXError(DJXError.START_FAILED, msg));
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                SERVICE.load(SettingsFile.read(context, settingFile));
+                listener.onStartComplete(true, null, null);
+            } catch (Exception e) {
+                SERVICE.load(null);
+                String msg = "cannot read " + settingFile + ": " + e.getMessage();
+                listener.onStartComplete(false, msg, new DJXError(DJXError.START_FAILED, msg));
+            }
+        });
     }
 
     public static IDJXService service() {

@@ -5,6 +5,8 @@
 package com.bytedance.sdk.dp;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bytedance.sdk.djx.SettingsFile;
 
@@ -26,17 +28,20 @@ public final class DPSdk {
         settingFile = file;
     }
 
+    /** Reports the outcome later, on the main thread, after init has returned. */
     public static void start(StartListener listener) {
-        FEED.clear();
-        try {
-            JSONArray videos = SettingsFile.read(context, settingFile).optJSONArray("videos");
-            for (int i = 0; videos != null && i < videos.length(); i++) {
-                FEED.add(videos.optString(i));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            FEED.clear();
+            try {
+                JSONArray videos = SettingsFile.read(context, settingFile).optJSONArray("videos");
+                for (int i = 0; videos != null && i < videos.length(); i++) {
+                    FEED.add(videos.optString(i));
+                }
+                listener.onStartComplete(true, null);
+            } catch (Exception e) {
+                listener.onStartComplete(false, "cannot read " + settingFile + ": " + e.getMessage());
             }
-            listener.onStartComplete(true, null);
-        } catch (Exception e) {
-            listener.onStartComplete(false, "cannot read " + settingFile + ": " + e.getMessage());
-        }
+        });
     }
 
     /** The video feed's titles; empty until a start succeeds. */

@@ -6,6 +6,8 @@ package com.bytedance.sdk.nov.api;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bytedance.sdk.djx.SettingsFile;
 import com.bytedance.sdk.djx.model.DJXError;
@@ -26,15 +28,18 @@ public final class NovSdk {
         config = sdkConfig;
     }
 
+    /** Reports the outcome later, on the main thread, after init has returned. */
     public static void start(StartListener listener) {
-        try {
-            SERVICE.load(SettingsFile.read(context, settingFile));
-            listener.onStartComplete(true, null, null);
-        } catch (Exception e) {
-            SERVICE.load(null);
-            String msg = "cannot read " + settingFile + ": " + e.getMessage();
-            listener.onStartComplete(false, msg, new DJXError(DJXError.START_FAILED, msg));
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                SERVICE.load(SettingsFile.read(context, settingFile));
+                listener.onStartComplete(true, null, null);
+            } catch (Exception e) {
+                SERVICE.load(null);
+                String msg = "cannot read " + settingFile + ": " + e.getMessage();
+                listener.onStartComplete(false, msg, new DJXError(DJXError.START_FAILED, msg));
+            }
+        });
     }
 
     public static NovService service() {
