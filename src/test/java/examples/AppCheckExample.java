@@ -1,6 +1,6 @@
 /*
  * Example: runs AppCheck's device check on the Robolectric device and prints what it finds.
- * mvn -q test -Pexamples -Dtest=AppCheckExample
+ * mvn -q test -Dtest=AppCheckExample
  */
 package examples;
 
