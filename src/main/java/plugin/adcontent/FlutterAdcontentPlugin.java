@@ -838,15 +838,16 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
         teenagerMode = call.<Boolean>argument("isTeenagerMode");
         String settingFile = call.<String>argument("settingFile");
 
-        // 三个 SDK 各自完成后递减，全部完成时回调结果
-        AtomicInteger pendingCount = new AtomicInteger(3);
+        // 三个 SDK 各自完成后递减，全部完成时回调结果; the fourth count is released after the
+        // three branches, so no reply goes out before every branch has run.
+        AtomicInteger pendingCount = new AtomicInteger(4);
         // Starts true and is only ever set false, so a single failed SDK makes the final answer
         // false.
         AtomicBoolean allSuccess = new AtomicBoolean(true);
 
-        // Example: initSkit and initNovel true, initVideo false. The count drops from 3 to 2 in
-        // the video else-branch; if both start callbacks arrive after initSdks returns, the first
-        // takes it to 1 and the second to 0, which sends the reply.
+        // Example: initSkit and initNovel true, initVideo false. The count drops from 4 to 3 in
+        // the video else-branch and to 2 after the branches; the two start callbacks, whenever
+        // they arrive, take it to 1 and to 0, which sends the reply.
         if (initSkit != null && initSkit) {
             initDramaSdk(settingFile, new DJXSdk.StartListener() {
                 @Override
@@ -899,6 +900,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
         } else {
             pendingCount.decrementAndGet();
         }
+        reportInitResult(true, allSuccess, pendingCount, result);
     }
 
     /**

@@ -60,6 +60,7 @@ public class PluginStartTest {
         assertEquals(false, dart.call("init", init(true, false, true, "missing")));
         assertFalse(dart.platform.hasHandler(FlutterAdcontentPlugin.novelStoryChannelName));
         assertEquals(true, dart.call("init", init(false, true, false, "adcontent")));
+        assertEquals(true, dart.call("init", init(false, false, false, "adcontent")));
         assertEquals(true, dart.call("init", init(true, true, true, "adcontent")));
         assertTrue(dart.platform.hasHandler(FlutterAdcontentPlugin.novelStoryChannelName));
     }
