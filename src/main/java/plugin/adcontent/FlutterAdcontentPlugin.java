@@ -199,7 +199,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
      * Answers true when the service accepts the total, free and locked episode counts and false on
      * any SDK error. The three arguments are unboxed to int, so each must be present.
      */
-    public void verifyDramaParams2(MethodCall call, MethodChannel.Result result) {
+    public void verifyDramaParams(MethodCall call, MethodChannel.Result result) {
         int total = call.<Integer>argument("total");
         int freeSet = call.<Integer>argument("freeSet");
         int lockSet = call.<Integer>argument("lockSet");
@@ -222,7 +222,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
      * page and count are forwarded unchanged, and the shared drama list callback turns the reply
      * into maps or null.
      */
-    public void requestAllDramaByRecommend2(MethodCall call, MethodChannel.Result result) {
+    public void requestAllDramaByRecommend(MethodCall call, MethodChannel.Result result) {
         int page = call.<Integer>argument("page");
         int pageCount = call.<Integer>argument("count");
 
@@ -230,7 +230,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
         DJXSdk.service().requestAllDramaByRecommend(page, pageCount, callback);
     }
 
-    public void requestAllDrama2(MethodCall call, MethodChannel.Result result) {
+    public void requestAllDrama(MethodCall call, MethodChannel.Result result) {
         int page = call.<Integer>argument("page");
         int count = call.<Integer>argument("count");
         // The order argument maps to a boolean: 0 means ascending, and any other value, for
@@ -245,7 +245,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
      * This is the one handler that answers with a channel error, used when the dramaIds argument
      * is absent.
      */
-    public void requestDrama2(MethodCall call, MethodChannel.Result result) {
+    public void requestDrama(MethodCall call, MethodChannel.Result result) {
         List<Integer> ids = call.<List<Integer>>argument("dramaIds");
         if (ids == null) {
             result.error("dramaIds is null", "dramaIds is null", null);
@@ -266,7 +266,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
      * Returns the episode statuses of one drama, converted by DramaJsonConverter, and null when
      * the SDK reports an error.
      */
-    public void getEpisodesStatus2(MethodCall call, MethodChannel.Result result) {
+    public void getEpisodesStatus(MethodCall call, MethodChannel.Result result) {
         int dramaId = call.<Integer>argument("id");
         int freeSet = call.<Integer>argument("freeSet");
         IDJXCallback<List<DJXEpisodeStatus>> callback = new IDJXCallback<List<DJXEpisodeStatus>>() {
@@ -288,10 +288,10 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
     }
 
     /**
-     * order is passed as an int sorting value without change, unlike requestAllDrama2, which maps
+     * order is passed as an int sorting value without change, unlike requestAllDrama, which maps
      * it to a boolean.
      */
-    public void requestDramaByCategory2(MethodCall call, MethodChannel.Result result) {
+    public void requestDramaByCategory(MethodCall call, MethodChannel.Result result) {
         String category = call.<String>argument("category");
         int page = call.<Integer>argument("page");
         int pageCount = call.<Integer>argument("count");
@@ -305,7 +305,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
      * Takes no arguments; the SDK's list of category strings goes back as is because a List of
      * String is directly encodable by the channel.
      */
-    public void requestDramaCategoryList2(MethodChannel.Result result) {
+    public void requestDramaCategoryList(MethodChannel.Result result) {
         IDJXCallback<List<String>> callback = new IDJXCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> djxCallback, @Nullable DJXOthers djxOthers) {
@@ -326,7 +326,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
      * Forwards the query, the fuzzy flag and the paging values to the drama search; isFuzzy is
      * unboxed, so it must be sent.
      */
-    public void searchDrama2(MethodCall call, MethodChannel.Result result) {
+    public void searchDrama(MethodCall call, MethodChannel.Result result) {
         String keyword = call.<String>argument("query");
         boolean isFuzzy = call.<Boolean>argument("isFuzzy");
         int page = call.<Integer>argument("page");
@@ -339,7 +339,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
     /**
      * Reads one page of watch history and replies through the shared drama list callback.
      */
-    public void getDramaHistory2(MethodCall call, MethodChannel.Result result) {
+    public void getDramaHistory(MethodCall call, MethodChannel.Result result) {
         int page = call.<Integer>argument("page");
         int pageCount = call.<Integer>argument("count");
 
@@ -350,7 +350,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
     /**
      * Clearing history answers only true or false; the list the SDK returns on success is ignored.
      */
-    public void clearDramaHistory2(MethodCall call, MethodChannel.Result result) {
+    public void clearDramaHistory(MethodCall call, MethodChannel.Result result) {
 
         IDJXCallback<List<? extends DJXDrama>> callback = new IDJXCallback<List<? extends DJXDrama>>() {
             @Override
@@ -372,7 +372,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
      * state true favours the drama and false removes the favour; the SDK result object is dropped
      * and only success or failure is reported.
      */
-    public void favorDrama2(MethodCall call, MethodChannel.Result result) {
+    public void favorDrama(MethodCall call, MethodChannel.Result result) {
         int dramaId = call.<Integer>argument("id");
         boolean isFavor = call.<Boolean>argument("state");
 
@@ -395,7 +395,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
     /**
      * Reads one page of favoured dramas and replies through the shared drama list callback.
      */
-    public void getFavorList2(MethodCall call, MethodChannel.Result result) {
+    public void getFavorList(MethodCall call, MethodChannel.Result result) {
         int page = call.<Integer>argument("page");
         int pageCount = call.<Integer>argument("count");
 
@@ -459,7 +459,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
      * Story search takes the same argument names as drama search but goes to NovSdk and replies
      * through the story list callback.
      */
-    public void searchStory2(MethodCall call, MethodChannel.Result result) {
+    public void searchStory(MethodCall call, MethodChannel.Result result) {
         String keyword = call.<String>argument("query");
         boolean isFuzzy = call.<Boolean>argument("isFuzzy");
         int page = call.<Integer>argument("page");
@@ -473,7 +473,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
      * The speed arrives as a Dart double and is narrowed to float for the SDK, so 1.5 becomes
      * 1.5f. The call answers true at once because the setter has no callback.
      */
-    public void setGlobalSpeedPlay2(MethodCall call, MethodChannel.Result result) {
+    public void setGlobalSpeedPlay(MethodCall call, MethodChannel.Result result) {
         double speed = call.<Double>argument("speed");
 
         DJXSdk.service().setGlobalSpeedPlay((float) speed);
@@ -484,7 +484,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
      * Unlike most handlers this one is synchronous: the signature string is computed in place and
      * returned directly. The user id is read from the argument named key.
      */
-    public void getSignString2(MethodCall call, MethodChannel.Result result) {
+    public void getSignString(MethodCall call, MethodChannel.Result result) {
         String userId = call.<String>argument("key");
         String nonce = call.<String>argument("nonce");
         int time = call.<Integer>argument("time");
@@ -499,7 +499,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
      * The user id comes from the argument named params, and only true or false is returned; the
      * DJXUser object is not forwarded.
      */
-    public void login2(MethodCall call, MethodChannel.Result result) {
+    public void login(MethodCall call, MethodChannel.Result result) {
         String userId = call.<String>argument("params");
 
         IDJXCallback<DJXUser> callback = new IDJXCallback<DJXUser>() {
@@ -520,7 +520,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
     /**
      * Logs the user out and reports only success or failure of the SDK call.
      */
-    public void logout2(MethodCall call, MethodChannel.Result result) {
+    public void logout(MethodCall call, MethodChannel.Result result) {
         IDJXCallback<DJXUser> callback = new IDJXCallback<DJXUser>() {
             @Override
             public void onSuccess(DJXUser djxUser, @Nullable DJXOthers djxOthers) {
@@ -539,7 +539,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
     /**
      * Returns the SDK's current login state synchronously.
      */
-    public void isLogin2(MethodCall call, MethodChannel.Result result) {
+    public void isLogin(MethodCall call, MethodChannel.Result result) {
         result.success(DJXSdk.service().isLogin());
     }
 
@@ -547,7 +547,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
      * Story listing by category id, sort order and page; the reply uses the shared story list
      * callback.
      */
-    public void requestStoryByCategory2(MethodCall call, MethodChannel.Result result) {
+    public void requestStoryByCategory(MethodCall call, MethodChannel.Result result) {
         int id = call.<Integer>argument("id");
         int sorting = call.<Integer>argument("order");
         int page = call.<Integer>argument("page");
@@ -557,8 +557,8 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
         NovSdk.service().requestStoryByCategory(id, sorting, page, pageCount, callback);
     }
 
-    public void requestStoryByIds2(MethodCall call, MethodChannel.Result result) {
-        // The ids list is passed to the service without element conversion, unlike requestDrama2,
+    public void requestStoryByIds(MethodCall call, MethodChannel.Result result) {
+        // The ids list is passed to the service without element conversion, unlike requestDrama,
         // which widens each id to Long.
         List ids = call.<List>argument("ids");
         int page = call.<Integer>argument("page");
@@ -571,7 +571,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
     /**
      * The feed call hands the arguments to requestStoryFeed in the order sorting, count, page.
      */
-    public void requestStoryFeed2(MethodCall call, MethodChannel.Result result) {
+    public void requestStoryFeed(MethodCall call, MethodChannel.Result result) {
         int sorting = call.<Integer>argument("order");
         int page = call.<Integer>argument("page");
         int pageCount = call.<Integer>argument("count");
@@ -583,7 +583,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
     /**
      * Reads one page of reading history and replies through the shared story list callback.
      */
-    public void getStoryHistory2(MethodCall call, MethodChannel.Result result) {
+    public void getStoryHistory(MethodCall call, MethodChannel.Result result) {
         int page = call.<Integer>argument("page");
         int pageCount = call.<Integer>argument("count");
 
@@ -594,7 +594,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
     /**
      * The Boolean in the SDK reply is ignored; any onSuccess counts as true.
      */
-    public void storyFavorite2(MethodCall call, MethodChannel.Result result) {
+    public void storyFavorite(MethodCall call, MethodChannel.Result result) {
         int storyId = call.<Integer>argument("id");
 
         INovCallback<Boolean> callback = new INovCallback<Boolean>() {
@@ -614,9 +614,9 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
     }
 
     /**
-     * Mirrors storyFavorite2 for removing a favourite, with the same true or false reply rule.
+     * Mirrors storyFavorite for removing a favourite, with the same true or false reply rule.
      */
-    public void storyFavoriteCancel2(MethodCall call, MethodChannel.Result result) {
+    public void storyFavoriteCancel(MethodCall call, MethodChannel.Result result) {
         int storyId = call.<Integer>argument("id");
 
         INovCallback<Boolean> callback = new INovCallback<Boolean>() {
@@ -638,7 +638,7 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
     /**
      * Reads one page of favourite stories and replies through the shared story list callback.
      */
-    public void getStoryFavorite2(MethodCall call, MethodChannel.Result result) {
+    public void getStoryFavorite(MethodCall call, MethodChannel.Result result) {
         int page = call.<Integer>argument("page");
         int pageCount = call.<Integer>argument("count");
 
@@ -747,34 +747,34 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
 
         // === 播放与状态 ===
         else if ("verifyDramaParams".equals(method)) {
-            verifyDramaParams2(call, result);
+            verifyDramaParams(call, result);
         } else if ("getEpisodesStatus".equals(method)) {
-            getEpisodesStatus2(call, result);
+            getEpisodesStatus(call, result);
         } else if ("setGlobalSpeedPlay".equals(method)) {
-            setGlobalSpeedPlay2(call, result);
+            setGlobalSpeedPlay(call, result);
         }
 
         // === 剧目列表 ===
         else if ("requestAllDramaByRecommend".equals(method)) {
-            requestAllDramaByRecommend2(call, result);
+            requestAllDramaByRecommend(call, result);
         } else if ("requestAllDrama".equals(method)) {
-            requestAllDrama2(call, result);
+            requestAllDrama(call, result);
         } else if ("requestDrama".equals(method)) {
-            requestDrama2(call, result);
+            requestDrama(call, result);
         } else if ("requestDramaByCategory".equals(method)) {
-            requestDramaByCategory2(call, result);
+            requestDramaByCategory(call, result);
         } else if ("requestDramaCategoryList".equals(method)) {
-            requestDramaCategoryList2(result);
+            requestDramaCategoryList(result);
         } else if ("searchDrama".equals(method)) {
-            searchDrama2(call, result);
+            searchDrama(call, result);
         } else if ("getDramaHistory".equals(method)) {
-            getDramaHistory2(call, result);
+            getDramaHistory(call, result);
         } else if ("clearDramaHistory".equals(method)) {
-            clearDramaHistory2(call, result);
+            clearDramaHistory(call, result);
         } else if ("favorDrama".equals(method)) {
-            favorDrama2(call, result);
+            favorDrama(call, result);
         } else if ("getFavorList".equals(method)) {
-            getFavorList2(call, result);
+            getFavorList(call, result);
         }
 
         // === 阅读器 ===
@@ -784,34 +784,34 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
 
         // === 故事类（Story）===
         else if ("requestStoryFeed".equals(method)) {
-            requestStoryFeed2(call, result);
+            requestStoryFeed(call, result);
         } else if ("requestStoryByCategory".equals(method)) {
-            requestStoryByCategory2(call, result);
+            requestStoryByCategory(call, result);
         } else if ("requestStoryByIds".equals(method)) {
-            requestStoryByIds2(call, result);
+            requestStoryByIds(call, result);
         } else if ("searchStory".equals(method)) {
-            searchStory2(call, result);
+            searchStory(call, result);
         } else if ("getStoryCategoryList".equals(method)) {
             getStoryCategoryList(result);
         } else if ("getStoryHistory".equals(method)) {
-            getStoryHistory2(call, result);
+            getStoryHistory(call, result);
         } else if ("storyFavorite".equals(method)) {
-            storyFavorite2(call, result);
+            storyFavorite(call, result);
         } else if ("storyFavoriteCancel".equals(method)) {
-            storyFavoriteCancel2(call, result);
+            storyFavoriteCancel(call, result);
         } else if ("getStoryFavorite".equals(method)) {
-            getStoryFavorite2(call, result);
+            getStoryFavorite(call, result);
         }
 
         // === 登录与签名 ===
         else if ("getSignString".equals(method)) {
-            getSignString2(call, result);
+            getSignString(call, result);
         } else if ("login".equals(method)) {
-            login2(call, result);
+            login(call, result);
         } else if ("isLogin".equals(method)) {
-            isLogin2(call, result);
+            isLogin(call, result);
         } else if ("logout".equals(method)) {
-            logout2(call, result);
+            logout(call, result);
         }
 
         // === 默认情况 ===
