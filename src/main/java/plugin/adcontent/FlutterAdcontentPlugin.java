@@ -271,8 +271,8 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
         int freeSet = call.<Integer>argument("freeSet");
         IDJXCallback<List<DJXEpisodeStatus>> callback = new IDJXCallback<List<DJXEpisodeStatus>>() {
             @Override
-            public void onSuccess(final List<DJXEpisodeStatus> djxCallback, @Nullable DJXOthers djxOthers) {
-                result.success(DramaJsonConverter.toEpisodeStatuses(djxCallback));
+            public void onSuccess(final List<DJXEpisodeStatus> episodeStatuses, @Nullable DJXOthers djxOthers) {
+                result.success(DramaJsonConverter.toEpisodeStatuses(episodeStatuses));
             }
 
             @Override
@@ -308,8 +308,8 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
     public void requestDramaCategoryList(MethodChannel.Result result) {
         IDJXCallback<List<String>> callback = new IDJXCallback<List<String>>() {
             @Override
-            public void onSuccess(List<String> djxCallback, @Nullable DJXOthers djxOthers) {
-                result.success(djxCallback);
+            public void onSuccess(List<String> categories, @Nullable DJXOthers djxOthers) {
+                result.success(categories);
             }
 
             @Override
@@ -441,8 +441,8 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
     public void getStoryCategoryList(MethodChannel.Result result) {
         INovCallback<List<NovCategory>> callback = new INovCallback<List<NovCategory>>() {
             @Override
-            public void onSuccess(List<NovCategory> djxCallback, @Nullable DJXOthers djxOthers) {
-                result.success(NovelJsonConverter.toCategories(djxCallback));
+            public void onSuccess(List<NovCategory> categories, @Nullable DJXOthers djxOthers) {
+                result.success(NovelJsonConverter.toCategories(categories));
             }
 
             @Override
@@ -654,10 +654,10 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
     public final IDJXCallback<List<? extends DJXDrama>> dramaListCallback(MethodChannel.Result result) {
         return new IDJXCallback<List<? extends DJXDrama>>() {
             @Override
-            public void onSuccess(List<? extends DJXDrama> djxCallback, @Nullable DJXOthers djxOthers) {
+            public void onSuccess(List<? extends DJXDrama> dramas, @Nullable DJXOthers djxOthers) {
                 // The whole list is written to the debug log before conversion.
-                Log.d(logTag, "getListIDJXCallback  onSuccess:" + djxCallback.toString());
-                result.success(DramaJsonConverter.toDramas(djxCallback));
+                Log.d(logTag, "getListIDJXCallback  onSuccess:" + dramas.toString());
+                result.success(DramaJsonConverter.toDramas(dramas));
             }
 
             @Override
@@ -675,8 +675,8 @@ public class FlutterAdcontentPlugin implements MethodChannel.MethodCallHandler, 
     public final INovCallback<List<NovStory>> storyListCallback(MethodChannel.Result result) {
         return new INovCallback<List<NovStory>>() {
             @Override
-            public void onSuccess(List<NovStory> djxCallback, @Nullable DJXOthers djxOthers) {
-                result.success(NovelJsonConverter.toStories(djxCallback));
+            public void onSuccess(List<NovStory> stories, @Nullable DJXOthers djxOthers) {
+                result.success(NovelJsonConverter.toStories(stories));
             }
 
             @Override
