@@ -40,10 +40,9 @@ class AppCheck {
             // consulted by any of them.
             return try {
                 // 检测模拟器特征
-                val result = hasQemuProperties() ||
+                hasQemuProperties() ||
                         hasQemuFiles() ||
                         hasEmulatorBuildFingerprint()
-                result
             } catch (e: Exception) {
                 // Any exception escaping the probes makes the device count as a real device, not
                 // an emulator.
@@ -154,10 +153,10 @@ class AppCheck {
             // Read up front even when a debugger is found; the two debug labels are mutually
             // exclusive, and an attached or debuggable app takes precedence over developer options
             // being switched on.
-            val hasDebug=isDeveloperOptionsEnabled(context)
+            val developerOptionsEnabled = isDeveloperOptionsEnabled(context)
             if (isDebuggerAttached(context)) {
                 threats.add("调试器连接")
-            } else if (hasDebug) {
+            } else if (developerOptionsEnabled) {
                 threats.add("调试环境就绪")
             }
 
@@ -511,11 +510,9 @@ class AppCheck {
         private fun hasSuspiciousPackageName(context: Context): Boolean {
             return try {
                 val currentPackage = context.packageName
-                val appInfo = context.applicationInfo
 
                 // Tests this app's own package name, not other installed apps, for cloning-related
-                // substrings such as "virtual", "space" or ".lody."; appInfo is read but not used
-                // in the result.
+                // substrings such as "virtual", "space" or ".lody.".
                 currentPackage.contains("virtual", ignoreCase = true) ||
                         currentPackage.contains("parallel", ignoreCase = true) ||
                         currentPackage.contains("dual", ignoreCase = true) ||
